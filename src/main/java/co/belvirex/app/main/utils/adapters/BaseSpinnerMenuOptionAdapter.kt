@@ -73,7 +73,7 @@ abstract class BaseSpinnerMenuOptionAdapter<T>(
      * @param parent The parent that this view will eventually be attached to.
      * @return A customized view for the item.
      */
-    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val binding = ItemOptionSpinnerBinding.inflate(LayoutInflater.from(context), parent, false)
         setupSpinnerOption(binding, items[position], true)
 

@@ -1,0 +1,83 @@
+package co.belvirex.app.main.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import co.belvirex.app.main.R;
+
+/**
+ * Binding for item_option_spinner: a divider above a symbol and an option text.
+ */
+public final class ItemOptionSpinnerBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final TextView symbolTextView;
+
+  @NonNull
+  public final TextView optionItemTextView;
+
+  private ItemOptionSpinnerBinding(@NonNull LinearLayout rootView, @NonNull View divider,
+      @NonNull TextView symbolTextView, @NonNull TextView optionItemTextView) {
+    this.rootView = rootView;
+    this.divider = divider;
+    this.symbolTextView = symbolTextView;
+    this.optionItemTextView = optionItemTextView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemOptionSpinnerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_option_spinner, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemOptionSpinnerBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.divider;
+      View divider = rootView.findViewById(id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.symbolTextView;
+      TextView symbolTextView = rootView.findViewById(id);
+      if (symbolTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.optionItemTextView;
+      TextView optionItemTextView = rootView.findViewById(id);
+      if (optionItemTextView == null) {
+        break missingId;
+      }
+
+      return new ItemOptionSpinnerBinding((LinearLayout) rootView, divider, symbolTextView,
+          optionItemTextView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,46 @@
+package co.belvirex.app.utils.extensions
+
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.ColorRes
+import androidx.annotation.LayoutRes
+import androidx.core.content.ContextCompat
+
+/** Clicks closer together than this count as one. */
+private const val SAFE_CLICK_INTERVAL_MS = 1000L
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.setVisible(visible: Boolean) {
+    if (visible) visible() else gone()
+}
+
+/**
+ * A click listener that ignores the clicks that follow one within [SAFE_CLICK_INTERVAL_MS].
+ */
+fun View.setSafeOnClickListener(onSafeClick: (View) -> Unit) {
+    var lastClickTime: Long? = null
+    setOnClickListener { view ->
+        val now = SystemClock.elapsedRealtime()
+        if (lastClickTime?.let { now - it < SAFE_CLICK_INTERVAL_MS } != true) {
+            lastClickTime = now
+            onSafeClick(view)
+        }
+    }
+}
+
+fun ViewGroup.inflate(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View =
+    LayoutInflater.from(context).inflate(layoutRes, this, attachToRoot)
+
+fun TextView.setTextResourceColor(@ColorRes colorRes: Int) {
+    setTextColor(ContextCompat.getColor(context, colorRes))
+}
