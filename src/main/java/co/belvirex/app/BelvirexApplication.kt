@@ -2,15 +2,20 @@ package co.belvirex.app
 
 import android.app.Application
 import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.repositories.cart.CartRepository
 
 /**
- * The app's start: loads the merchant settings before any screen reads them.
+ * The app's start: loads the merchant settings and sets up the shop and the cart before any
+ * screen reads them.
  */
 class BelvirexApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         BelvirexConfiguration.load(assets.open(SETTINGS_FILE).bufferedReader().use { it.readText() })
+        ShopifyHelper.init(this)
+        CartRepository.init(this)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package co.belvirex.app.utils
 
+import co.belvirex.app.models.settings.ThemeOptions
 import com.google.gson.Gson
 
 /**
@@ -11,13 +12,25 @@ object BelvirexConfiguration {
 
     val merchantThemeIcon: String? get() = settings.merchantThemeIcon
     val merchantThemeAccent: String? get() = settings.merchantThemeAccent
+    val themeOptions: ThemeOptions? get() = settings.themeOptions
+    val shopify: ShopifySettings? get() = settings.shopify
+    val currency: String? get() = settings.currency
+    val payments: PaymentSettings? get() = settings.payments
 
     fun load(json: String) {
         settings = Gson().fromJson(json, ConfigurationSettings::class.java)
     }
 
+    class ShopifySettings(val shopDomain: String? = null, val accessToken: String? = null)
+
+    class PaymentSettings(val googlePayEnabled: Boolean = false)
+
     private class ConfigurationSettings(
         val merchantThemeIcon: String? = null,
         val merchantThemeAccent: String? = null,
+        val themeOptions: ThemeOptions? = null,
+        val shopify: ShopifySettings? = null,
+        val currency: String? = null,
+        val payments: PaymentSettings? = null,
     )
 }

@@ -1,13 +1,19 @@
 package co.belvirex.app.utils.extensions
 
+import android.content.res.ColorStateList
+import android.graphics.drawable.RippleDrawable
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.RequestManager
 
 /** Clicks closer together than this count as one. */
 private const val SAFE_CLICK_INTERVAL_MS = 1000L
@@ -20,8 +26,29 @@ fun View.visible() {
     visibility = View.VISIBLE
 }
 
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
 fun View.setVisible(visible: Boolean) {
     if (visible) visible() else gone()
+}
+
+fun View.setIsVisible(isVisible: Boolean) = setVisible(isVisible)
+
+fun View.hideKeyboard() {
+    context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(windowToken, 0)
+}
+
+/**
+ * Tints the ripple of a button whose background is a ripple.
+ */
+fun View.updateRippleTint(@ColorInt color: Int) {
+    (background as? RippleDrawable)?.setColor(ColorStateList.valueOf(color))
+}
+
+fun ImageView.setUrlWithOwner(requestManager: RequestManager, url: String?) {
+    requestManager.load(url).into(this)
 }
 
 /**

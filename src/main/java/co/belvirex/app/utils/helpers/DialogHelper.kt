@@ -1,8 +1,15 @@
 package co.belvirex.app.utils.helpers
 
+import android.app.Activity
 import android.content.Context
+import android.view.LayoutInflater
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import co.belvirex.app.R
+import co.belvirex.app.utils.extensions.visible
+import co.belvirex.commonui.databinding.DialogInputBinding
+import com.bumptech.glide.Glide
 
 object DialogHelper {
 
@@ -24,4 +31,52 @@ object DialogHelper {
         }
         .setCancelable(isCancelable)
         .show()
+
+    /**
+     * Asks for a code (and a PIN when [pinHintText] is given) under a background image: the URL,
+     * else [imageResource]. The positive button hands (code, PIN) to the listener.
+     */
+    fun inputDialog(
+        activity: Activity,
+        title: String,
+        hintText: String,
+        backgroundUrl: String?,
+        @DrawableRes imageResource: Int,
+        positiveText: String,
+        previousCode: String? = null,
+        onButtonClickedListener: (Pair<String, String?>) -> Unit,
+        pinHintText: String? = null,
+    ): DialogInputBinding {
+        val binding = DialogInputBinding.inflate(LayoutInflater.from(activity), null, false)
+        binding.title.text = title
+        binding.input.hint = hintText
+        binding.input.setText(previousCode)
+        pinHintText?.let {
+            binding.pinInput.hint = it
+            binding.pinInput.visible()
+        }
+        if (backgroundUrl.isNullOrBlank()) {
+            binding.background.setImageResource(imageResource)
+        } else {
+            Glide.with(activity).load(backgroundUrl).error(imageResource).into(binding.background)
+        }
+        AlertDialog.Builder(activity)
+            .setView(binding.root)
+            .setPositiveButton(positiveText) { _, _ ->
+                onButtonClickedListener(binding.input.text.toString().trim() to pinHintText?.let { binding.pinInput.text.toString().trim() })
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+        return binding
+    }
+
+    /**
+     * Says the checkout is queued, with the links the merchant gives; cancel runs [onCancel].
+     */
+    fun getCheckoutQueueDialog(activity: Activity, links: List<String>, onCancel: () -> Unit): AlertDialog.Builder =
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.checkout_queue_title)
+            .setMessage((listOf(activity.getString(R.string.checkout_queue_message)) + links).joinToString("\n"))
+            .setCancelable(false)
+            .setNegativeButton(android.R.string.cancel) { _, _ -> onCancel() }
 }

@@ -1,0 +1,5 @@
+package co.belvirex.app.cart.modules.giftwithpurchase
+
+import androidx.fragment.app.DialogFragment
+
+class GiftWithPurchaseDialog : DialogFragment()

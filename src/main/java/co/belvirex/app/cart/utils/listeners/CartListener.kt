@@ -1,0 +1,5 @@
+package co.belvirex.app.cart.utils.listeners
+
+interface CartListener {
+    fun onCloseCart()
+}

@@ -1,0 +1,5 @@
+package co.belvirex.app.utils.analytics
+
+interface AnalyticsInterface {
+    fun logCartOpened()
+}

@@ -1,0 +1,16 @@
+package co.belvirex.utilities.enums
+
+import android.content.Intent
+
+/**
+ * Screens of the larger app that this code starts by class name.
+ */
+enum class AddressableActivities(
+    private val className: String,
+) {
+    ADD_FAVORITE_TO_CART_ACTIVITY(".favorites.addFavoritesToCart.AddFavoritesToCartActivity"),
+    CHECKOUT_CHALLENGE_ACTIVITY(".checkout.modules.challenge.CheckoutChallengeActivity"),
+    ;
+
+    fun getIntentFor(packageName: String): Intent = Intent().setClassName(packageName, "co.belvirex.app$className")
+}
