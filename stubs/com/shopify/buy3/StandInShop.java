@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-final class StandInShop {
+public final class StandInShop {
 
     static final String CATALOGUE = "shop-catalogue.json";
     private static final Map<String, StandInShop> SHOPS = new HashMap<>();
@@ -31,15 +31,40 @@ final class StandInShop {
         String currencyCode;
     }
 
+    static class DiscountCode {
+        String code;
+        BigDecimal percentage;
+        BigDecimal amount;
+    }
+
+    static class GiftCard {
+        String code;
+        BigDecimal balance;
+        String pin;
+    }
+
+    /** While on, checkout writes are throttled for this many attempts, then one goes through. */
+    static class CheckoutQueue {
+        boolean enabled;
+        int waitPolls;
+    }
+
     static class Catalogue {
         ShopInfo shop;
         List<Storefront.Product> products = new ArrayList<>();
         List<Storefront.Collection> collections = new ArrayList<>();
+        List<DiscountCode> discountCodes = new ArrayList<>();
+        List<GiftCard> giftCards = new ArrayList<>();
+        CheckoutQueue checkoutQueue = new CheckoutQueue();
+        /** How many polls a payment with a 3-D Secure step takes to settle. */
+        int secureChallengePolls;
     }
 
     private final Catalogue catalogue;
     private final Map<ID, Storefront.Checkout> checkouts = new HashMap<>();
-    private int nextCheckout = 1;
+    private final Map<ID, Storefront.Payment> payments = new HashMap<>();
+    private int nextId = 1;
+    private int queueAttempts;
 
     private StandInShop(Catalogue catalogue) {
         this.catalogue = catalogue;
@@ -59,6 +84,19 @@ final class StandInShop {
             throw new GraphError("401 Unauthorized: invalid storefront access token");
         }
         return shop;
+    }
+
+    /** For tests: the shops start again from their catalogue. */
+    public static synchronized void reset() {
+        SHOPS.clear();
+    }
+
+    /** Switches the shop's checkout queue, as the catalogue's checkoutQueue does. */
+    public static synchronized void setCheckoutQueue(String domain, boolean enabled, int waitPolls) throws GraphError {
+        CheckoutQueue queue = SHOPS.containsKey(domain) ? SHOPS.get(domain).catalogue.checkoutQueue : null;
+        if (queue == null) throw new GraphError("Unknown shop: " + domain);
+        queue.enabled = enabled;
+        queue.waitPolls = waitPolls;
     }
 
     private static Catalogue load() throws GraphError {
@@ -96,25 +134,102 @@ final class StandInShop {
         result.operation = mutation.operation;
         result.payload = new Storefront.CheckoutPayload();
         Storefront.Checkout checkout;
+        if (mutation.lineItems != null && catalogue.checkoutQueue.enabled) {
+            if (queueAttempts++ < catalogue.checkoutQueue.waitPolls) {
+                return error(result, "THROTTLED_DURING_CHECKOUT", "Checkout is busy: you are in the queue");
+            }
+            queueAttempts = 0;
+        }
         if (mutation.operation.equals("checkoutCreate")) {
             checkout = new Storefront.Checkout();
-            checkout.id = new ID("gid://shopify/Checkout/" + nextCheckout++);
+            checkout.id = new ID("gid://shopify/Checkout/" + nextId++);
             checkout.webUrl = "https://" + catalogue.shop.domain + "/checkouts/" + checkout.id.toString().replaceAll(".*/", "");
             checkout.currencyCode = catalogue.shop.currencyCode;
         } else {
             checkout = checkouts.get(mutation.checkoutId);
-            if (checkout == null) {
-                result.payload.checkoutUserErrors.add(new Storefront.CheckoutUserError("INVALID", "Checkout does not exist"));
-                return result;
+            if (checkout == null || checkout.order != null) {
+                return error(result, "INVALID", "Checkout does not exist or is completed");
             }
         }
         if (mutation.lineItems != null && !setLines(checkout, mutation.lineItems, result.payload)) {
             return result;
         }
+        if (mutation.operation.equals("checkoutDiscountCodeApplyV2")) {
+            if (discount(mutation.code) == null) {
+                return error(result, "DISCOUNT_NOT_FOUND", "Discount code " + mutation.code + " is not valid");
+            }
+            checkout.discountCode = discount(mutation.code).code;
+        }
+        if (mutation.operation.equals("checkoutGiftCardsAppend")) {
+            GiftCard card = giftCard(mutation.code);
+            if (card == null) {
+                return error(result, "GIFT_CARD_NOT_FOUND", "Gift card " + mutation.code + " does not exist");
+            }
+            if (card.pin != null && !card.pin.equals(mutation.pin)) {
+                return error(result, "GIFT_CARD_PIN_INVALID", "The gift card's PIN is not right");
+            }
+            Storefront.AppliedGiftCard applied = new Storefront.AppliedGiftCard();
+            applied.lastCharacters = card.code.substring(Math.max(0, card.code.length() - 4));
+            checkout.appliedGiftCards.removeIf(it -> it.lastCharacters.equals(applied.lastCharacters));
+            checkout.appliedGiftCards.add(applied);
+        }
         checkouts.put(checkout.id, checkout);
         total(checkout);
         result.payload.checkout = checkout;
+        if (mutation.operation.equals("checkoutCompleteWithTokenizedPaymentV3")) {
+            for (Storefront.CheckoutLineItem line : checkout.lineItems) {
+                if (line.quantity > line.variant.quantityAvailable) {
+                    return error(result, "NOT_ENOUGH_IN_STOCK", line.title + " " + line.variant.title + " is out of stock");
+                }
+            }
+            Storefront.Payment payment = new Storefront.Payment();
+            payment.id = new ID("gid://shopify/Payment/" + nextId++);
+            payment.checkout = checkout;
+            payment.token = mutation.payment.paymentData;
+            payments.put(payment.id, payment);
+            if (payment.token.contains("3ds")) {
+                payment.nextActionUrl = "https://" + catalogue.shop.domain + "/3d-secure/" + payment.id.toString().replaceAll(".*/", "");
+            } else {
+                settle(payment);
+            }
+            result.payload.payment = payment;
+        }
         return result;
+    }
+
+    private static Storefront.Mutation error(Storefront.Mutation result, String code, String message) {
+        result.payload.checkoutUserErrors.add(new Storefront.CheckoutUserError(code, message));
+        return result;
+    }
+
+    /** Takes the payment: a declined token fails it, else the stock is taken and the order placed. */
+    private void settle(Storefront.Payment payment) {
+        payment.ready = true;
+        Storefront.Checkout checkout = payment.checkout;
+        if (payment.token.contains("declined")) {
+            payment.errorMessage = "Your card was declined";
+            return;
+        }
+        for (Storefront.CheckoutLineItem line : checkout.lineItems) {
+            line.variant.quantityAvailable -= line.quantity;
+        }
+        checkout.order = new Storefront.Order();
+        checkout.order.id = new ID("gid://shopify/Order/" + nextId++);
+        checkout.order.name = "#" + (1000 + nextId);
+    }
+
+    private DiscountCode discount(String code) {
+        for (DiscountCode discount : catalogue.discountCodes) {
+            if (discount.code.equalsIgnoreCase(code)) return discount;
+        }
+        return null;
+    }
+
+    private GiftCard giftCard(String code) {
+        for (GiftCard card : catalogue.giftCards) {
+            if (card.code.equalsIgnoreCase(code)) return card;
+        }
+        return null;
     }
 
     private boolean setLines(Storefront.Checkout checkout, List<Storefront.CheckoutLineItemInput> inputs,
@@ -142,7 +257,23 @@ final class StandInShop {
             subtotal = subtotal.add(new BigDecimal(line.variant.price.amount).multiply(BigDecimal.valueOf(line.quantity)));
         }
         checkout.subtotalPrice = new Storefront.MoneyV2(subtotal.toPlainString(), checkout.currencyCode);
-        checkout.totalPrice = checkout.subtotalPrice;
+        BigDecimal total = subtotal;
+        DiscountCode discount = discount(checkout.discountCode);
+        if (discount != null) {
+            BigDecimal off = discount.amount != null ? discount.amount
+                    : subtotal.multiply(discount.percentage).divide(BigDecimal.valueOf(100), 2, java.math.RoundingMode.HALF_UP);
+            total = total.subtract(off.min(total));
+        }
+        for (Storefront.AppliedGiftCard applied : checkout.appliedGiftCards) {
+            for (GiftCard card : catalogue.giftCards) {
+                if (card.code.endsWith(applied.lastCharacters)) {
+                    BigDecimal used = card.balance.min(total);
+                    applied.amountUsed = new Storefront.MoneyV2(used.toPlainString(), checkout.currencyCode);
+                    total = total.subtract(used);
+                }
+            }
+        }
+        checkout.totalPrice = new Storefront.MoneyV2(total.toPlainString(), checkout.currencyCode);
     }
 
     private Storefront.ProductConnection search(String text, int first, String after) {
@@ -179,7 +310,11 @@ final class StandInShop {
         for (Storefront.Collection collection : catalogue.collections) {
             if (collection.id.equals(id)) return collection;
         }
-        return checkouts.get(id);
+        Storefront.Payment payment = payments.get(id);
+        if (payment != null && !payment.ready && ++payment.polls >= catalogue.secureChallengePolls) {
+            settle(payment);
+        }
+        return payment != null ? payment : checkouts.get(id);
     }
 
     private Storefront.Product productOf(Storefront.ProductVariant variant) {

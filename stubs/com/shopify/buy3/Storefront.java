@@ -202,6 +202,32 @@ public class Storefront {
         }
     }
 
+    public static class AppliedGiftCard {
+        String lastCharacters;
+        MoneyV2 amountUsed;
+
+        public String getLastCharacters() {
+            return lastCharacters;
+        }
+
+        public MoneyV2 getAmountUsed() {
+            return amountUsed;
+        }
+    }
+
+    public static class Order implements Node {
+        ID id;
+        String name;
+
+        public ID getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
     public static class Checkout implements Node {
         ID id;
         String webUrl;
@@ -209,6 +235,21 @@ public class Storefront {
         List<CheckoutLineItem> lineItems = new ArrayList<>();
         MoneyV2 subtotalPrice;
         MoneyV2 totalPrice;
+        String discountCode;
+        List<AppliedGiftCard> appliedGiftCards = new ArrayList<>();
+        Order order;
+
+        public String getDiscountCode() {
+            return discountCode;
+        }
+
+        public List<AppliedGiftCard> getAppliedGiftCards() {
+            return appliedGiftCards;
+        }
+
+        public Order getOrder() {
+            return order;
+        }
 
         public ID getId() {
             return id;
@@ -253,9 +294,55 @@ public class Storefront {
         }
     }
 
+    /** A payment of a checkout; a 3-D Secure step leaves it not ready, with the bank's URL. */
+    public static class Payment implements Node {
+        ID id;
+        boolean ready;
+        String nextActionUrl;
+        String errorMessage;
+        Checkout checkout;
+        String token;
+        int polls;
+
+        public ID getId() {
+            return id;
+        }
+
+        public Boolean getReady() {
+            return ready;
+        }
+
+        public String getNextActionUrl() {
+            return nextActionUrl;
+        }
+
+        public String getErrorMessage() {
+            return errorMessage;
+        }
+
+        public Checkout getCheckout() {
+            return checkout;
+        }
+    }
+
+    public static class TokenizedPaymentInputV3 {
+        final String paymentData;
+        final String type;
+
+        public TokenizedPaymentInputV3(String paymentData, String type) {
+            this.paymentData = paymentData;
+            this.type = type;
+        }
+    }
+
     public static class CheckoutPayload {
         Checkout checkout;
+        Payment payment;
         List<CheckoutUserError> checkoutUserErrors = new ArrayList<>();
+
+        public Payment getPayment() {
+            return payment;
+        }
 
         public Checkout getCheckout() {
             return checkout;
@@ -331,6 +418,32 @@ public class Storefront {
         String operation;
         ID checkoutId;
         List<CheckoutLineItemInput> lineItems;
+        String code;
+        String pin;
+        TokenizedPaymentInputV3 payment;
+
+        private MutationQuery on(String operation, ID checkoutId) {
+            this.operation = operation;
+            this.checkoutId = checkoutId;
+            return this;
+        }
+
+        public MutationQuery checkoutDiscountCodeApplyV2(String discountCode, ID checkoutId) {
+            code = discountCode;
+            return on("checkoutDiscountCodeApplyV2", checkoutId);
+        }
+
+        /** The PIN is the stand-in shop's: gift cards that have one are checked against it. */
+        public MutationQuery checkoutGiftCardsAppend(List<String> giftCardCodes, String pin, ID checkoutId) {
+            code = giftCardCodes.get(0);
+            this.pin = pin;
+            return on("checkoutGiftCardsAppend", checkoutId);
+        }
+
+        public MutationQuery checkoutCompleteWithTokenizedPaymentV3(ID checkoutId, TokenizedPaymentInputV3 payment) {
+            this.payment = payment;
+            return on("checkoutCompleteWithTokenizedPaymentV3", checkoutId);
+        }
 
         public MutationQuery checkoutCreate(CheckoutCreateInput input) {
             operation = "checkoutCreate";
@@ -360,6 +473,18 @@ public class Storefront {
 
         public CheckoutPayload getCheckoutLineItemsReplace() {
             return payload("checkoutLineItemsReplace");
+        }
+
+        public CheckoutPayload getCheckoutDiscountCodeApplyV2() {
+            return payload("checkoutDiscountCodeApplyV2");
+        }
+
+        public CheckoutPayload getCheckoutGiftCardsAppend() {
+            return payload("checkoutGiftCardsAppend");
+        }
+
+        public CheckoutPayload getCheckoutCompleteWithTokenizedPaymentV3() {
+            return payload("checkoutCompleteWithTokenizedPaymentV3");
         }
     }
 }

@@ -10,6 +10,7 @@ enum class AddressableActivities(
 ) {
     ADD_FAVORITE_TO_CART_ACTIVITY(".favorites.addFavoritesToCart.AddFavoritesToCartActivity"),
     CHECKOUT_CHALLENGE_ACTIVITY(".checkout.modules.challenge.CheckoutChallengeActivity"),
+    REFERRAL_ACTIVITY(".referral.modules.ReferralActivity"),
     ;
 
     fun getIntentFor(packageName: String): Intent = Intent().setClassName(packageName, "co.belvirex.app$className")

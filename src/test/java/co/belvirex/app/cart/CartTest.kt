@@ -1,105 +1,92 @@
 package co.belvirex.app.cart
 
-import android.app.Activity
-import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.addToCart
-import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.app.cart.modules.cart.CartFragment
+import co.belvirex.app.click
 import co.belvirex.app.idleFor
-import co.belvirex.app.utils.navigation.CartNavigator
+import co.belvirex.app.isShown
+import co.belvirex.app.openCart
+import co.belvirex.app.row
+import co.belvirex.app.text
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.waitFor
 import co.belvirex.utilities.helpers.SwipeHelper
+import com.shopify.buy3.StandInShop
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
 class CartTest {
 
-    private lateinit var activity: CartActivity
-
-    private fun openCart(): CartActivity {
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CartNavigator.openCart(caller)
-        val intent: Intent = shadowOf(caller).nextStartedActivity
-        activity = Robolectric.buildActivity(CartActivity::class.java, intent).setup().get()
-        return activity
-    }
-
-    private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
-    private fun visible(id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
-    private val list get() = activity.findViewById<RecyclerView>(R.id.recyclerView)
-
-    private fun row(position: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    @Before
+    fun resetShop() = StandInShop.reset()
 
     @Test
     fun cartShowsItsLinesTotalsAndChangesQuantities() {
         addToCart(1001, 2000, 2)   // Classic White Tee S, 19.99
         addToCart(1011, 2100, 1)   // Denim Jacket M, 89.00
-        openCart()
-        waitFor("the checkout") { CartRepository.checkout != null && text(R.id.subtotal) == "$128.98" }
+        val cart = openCart()
+        val list = cart.findViewById<RecyclerView>(R.id.recyclerView)
 
+        assertEquals("$128.98", cart.text(R.id.subtotal))
         assertEquals(2, list.adapter!!.itemCount)
-        assertEquals("3 items", text(R.id.itemsCount))
+        assertEquals("3 items", cart.text(R.id.itemsCount))
         assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg == "cart_opened" })
-        assertTrue(!visible(R.id.actionsLayout))
-        idleFor(1000)
-        assertTrue(visible(R.id.actionsLayout))
+        assertTrue(cart.isShown(R.id.actionsLayout))
 
-        row(0).findViewById<View>(R.id.increaseButton).performClick()
-        waitFor("the new total") { text(R.id.subtotal) == "$148.97" }
-        assertEquals("4 items", text(R.id.itemsCount))
-        assertEquals("3", row(0).findViewById<TextView>(R.id.quantity).text.toString())
+        cart.row(0).findViewById<View>(R.id.increaseButton).performClick()
+        waitFor("the new total") { cart.text(R.id.subtotal) == "$148.97" }
+        assertEquals("4 items", cart.text(R.id.itemsCount))
+        assertEquals("3", cart.row(0).findViewById<TextView>(R.id.quantity).text.toString())
 
-        row(1).findViewById<View>(R.id.decreaseButton).performClick()
+        cart.row(1).findViewById<View>(R.id.decreaseButton).performClick()
         waitFor("the line to go") { list.adapter!!.itemCount == 1 }
-        assertEquals("3 items", text(R.id.itemsCount))
+        assertEquals("3 items", cart.text(R.id.itemsCount))
 
-        activity.findViewById<View>(R.id.continueButton).performClick()
-        assertTrue(activity.isFinishing)
+        cart.click(R.id.continueButton)
+        assertTrue(cart.isFinishing)
+    }
+
+    @Test
+    fun actionsBarSlidesInAfterTheViewIsCreated() {
+        val cart = Robolectric.buildActivity(co.belvirex.app.cart.modules.cart.CartActivity::class.java).setup().get()
+        assertFalse(cart.isShown(R.id.actionsLayout))
+        idleFor(600)
+        assertTrue(cart.isShown(R.id.actionsLayout))
     }
 
     @Test
     fun swipeDeleteRemovesTheRowAtItsPositionAndAnEmptyCartShowsThePlaceholder() {
         addToCart(1001, 2000, 1)
         addToCart(1012, 2110, 1)   // Canvas Tote Bag
-        openCart()
-        waitFor("the rows") { list.adapter?.itemCount == 2 }
+        val cart = openCart()
+        val list = cart.findViewById<RecyclerView>(R.id.recyclerView)
 
-        val helper = CartFragment::class.java.getDeclaredField("swipeHelper")
-            .apply { isAccessible = true }
-            .get(activity.supportFragmentManager.fragments.single()) as SwipeHelper
-        val second = row(1)
-        helper.onSwiped(list.findContainingViewHolder(second)!!, ItemTouchHelper.LEFT)
-        val x = second.right - 10f
-        val y = (second.top + second.bottom) / 2f
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
+        swipe(cart, 1, buttonFromEnd = 0)
         waitFor("the delete") { list.adapter!!.itemCount == 1 }
-        assertEquals("Classic White Tee", row(0).findViewById<TextView>(R.id.productTitle).text.toString())
-        assertTrue(visible(R.id.recyclerView) && !visible(R.id.placeholder))
+        assertEquals("Classic White Tee", cart.row(0).findViewById<TextView>(R.id.productTitle).text.toString())
+        assertTrue(cart.isShown(R.id.recyclerView) && !cart.isShown(R.id.placeholder))
 
-        row(0).findViewById<View>(R.id.decreaseButton).performClick()
-        waitFor("the empty cart") { visible(R.id.placeholder) }
-        assertTrue(!visible(R.id.recyclerView) && !visible(R.id.discountLayout) && !visible(R.id.checkoutLayout))
-        assertEquals("0 items", text(R.id.itemsCount))
+        cart.row(0).findViewById<View>(R.id.decreaseButton).performClick()
+        waitFor("the empty cart") { cart.isShown(R.id.placeholder) }
+        assertTrue(!cart.isShown(R.id.recyclerView) && !cart.isShown(R.id.discountLayout) && !cart.isShown(R.id.checkoutLayout))
+        assertEquals("0 items", cart.text(R.id.itemsCount))
     }
 
     @Test
@@ -108,7 +95,7 @@ class CartTest {
         addToCart(1001, 2000, 2)
         assertNull(CartRepository.currency())
         var loaded = 0
-        CartRepository.init(org.robolectric.RuntimeEnvironment.getApplication())
+        CartRepository.init(RuntimeEnvironment.getApplication())
         CartRepository.loadItems({ loaded = it.single().quantity }, { throw it })
         waitFor("the stored lines") { loaded == 3 }
 
@@ -117,5 +104,21 @@ class CartTest {
         assertEquals("€1.50", MultiCurrencyRepository.formatCurrency(BigDecimal("1.5"), "EUR"))
         assertNull(MultiCurrencyRepository.formatCurrency(BigDecimal.ONE, null))
         assertNull(MultiCurrencyRepository.formatCurrency(BigDecimal.ONE, "XYZ"))
+    }
+
+    companion object {
+        /** Swipes the row open and taps its button: 0 is delete, 1 the favourite. */
+        fun swipe(cart: android.app.Activity, position: Int, buttonFromEnd: Int) {
+            val fragment = (cart as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.single()
+            val helper = CartFragment::class.java.getDeclaredField("swipeHelper")
+                .apply { isAccessible = true }
+                .get(fragment) as SwipeHelper
+            val row = cart.row(position)
+            val list = cart.findViewById<RecyclerView>(R.id.recyclerView)
+            helper.onSwiped(list.findContainingViewHolder(row)!!, ItemTouchHelper.LEFT)
+            val width = row.resources.displayMetrics.density * 67
+            val x = row.right - width * buttonFromEnd - width / 2
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, (row.top + row.bottom) / 2f, 0))
+        }
     }
 }

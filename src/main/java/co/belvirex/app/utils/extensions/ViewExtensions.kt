@@ -13,6 +13,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
+import co.belvirex.app.utils.BelvirexConfiguration
 import com.bumptech.glide.RequestManager
 
 /** Clicks closer together than this count as one. */
@@ -45,6 +46,13 @@ fun View.hideKeyboard() {
  */
 fun View.updateRippleTint(@ColorInt color: Int) {
     (background as? RippleDrawable)?.setColor(ColorStateList.valueOf(color))
+}
+
+/**
+ * Tints the ripple with the merchant's accent colour, when the settings give one.
+ */
+fun View.setDefaultRippleTint() {
+    BelvirexConfiguration.merchantThemeAccent?.getAsColor()?.let(::updateRippleTint)
 }
 
 fun ImageView.setUrlWithOwner(requestManager: RequestManager, url: String?) {

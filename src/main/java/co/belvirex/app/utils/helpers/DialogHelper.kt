@@ -79,4 +79,20 @@ object DialogHelper {
             .setMessage((listOf(activity.getString(R.string.checkout_queue_message)) + links).joinToString("\n"))
             .setCancelable(false)
             .setNegativeButton(android.R.string.cancel) { _, _ -> onCancel() }
+
+    /**
+     * An error only the done button closes, so [doneButtonCallback] always runs.
+     */
+    fun showErrorDialog(context: Context, @StringRes message: Int, doneButtonCallback: () -> Unit) =
+        showErrorDialog(context, context.getString(message), doneButtonCallback)
+
+    fun showErrorDialog(context: Context, message: String, doneButtonCallback: () -> Unit): AlertDialog =
+        showAlertDialog(
+            context = context,
+            title = context.getString(R.string.error_title),
+            message = message,
+            positiveButtonResId = R.string.error_done,
+            positiveClick = doneButtonCallback,
+            isCancelable = false,
+        )
 }

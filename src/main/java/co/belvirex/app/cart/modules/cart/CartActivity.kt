@@ -1,11 +1,16 @@
 package co.belvirex.app.cart.modules.cart
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import co.belvirex.app.cart.utils.listeners.CartListener
 import co.belvirex.app.modules.base.GooglePayBaseActivity
+import co.belvirex.app.utils.extensions.setupObserver
 
 /**
- * The cart screen: hosts CartFragment and closes when the cart asks to.
+ * The cart screen: hosts CartFragment, opens the checkout its view model hands out, and closes
+ * when the cart asks to.
  */
 class CartActivity : GooglePayBaseActivity(), CartListener {
 
@@ -17,6 +22,11 @@ class CartActivity : GooglePayBaseActivity(), CartListener {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(android.R.id.content, CartFragment()).commit()
         }
+        setupObserver(ViewModelProvider(this)[CartViewModel::class.java].openCheckoutLiveEvent to ::openCheckout)
+    }
+
+    private fun openCheckout(url: String) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
     override fun onCloseCart() {

@@ -34,6 +34,15 @@ class ProductsAdapter(
         val quantity: TextView = itemView.findViewById(R.id.quantity)
         val decrease: TextView = itemView.findViewById(R.id.decreaseButton)
         val increase: TextView = itemView.findViewById(R.id.increaseButton)
+
+        fun bind(item: CartItem, glide: RequestManager) {
+            val variant = item.variant
+            title.text = item.product.title
+            this.variant.text = variant?.title
+            price.text = MultiCurrencyRepository.formatCurrency(item.lineTotal, variant?.price?.currencyCode)
+            quantity.text = item.quantity.toString()
+            image.setUrlWithOwner(glide, variant?.image?.url ?: item.product.images.firstOrNull()?.url)
+        }
     }
 
     fun setProducts(products: List<CartItem>) {
@@ -47,12 +56,7 @@ class ProductsAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = products[position]
-        val variant = item.variant
-        holder.title.text = item.product.title
-        holder.variant.text = variant?.title
-        holder.price.text = MultiCurrencyRepository.formatCurrency(item.lineTotal, variant?.price?.currencyCode)
-        holder.quantity.text = item.quantity.toString()
-        holder.image.setUrlWithOwner(glide, variant?.image?.url ?: item.product.images.firstOrNull()?.url)
+        holder.bind(item, glide)
         holder.itemView.setSafeOnClickListener { listener.onProductVariantClicked(item.product, item.variantId) }
         holder.decrease.setOnClickListener { cartItemListener.decreaseItemCount(item) }
         holder.increase.setOnClickListener { cartItemListener.increaseItemCount(item) }

@@ -18,6 +18,8 @@ object CartRepository {
 
     private const val PREFERENCES = "cart"
     private const val LINES = "lines"
+    private const val THROTTLED = "THROTTLED_DURING_CHECKOUT"
+    private const val OUT_OF_STOCK = "NOT_ENOUGH_IN_STOCK"
 
     private class Line(val productId: String, val variantId: String?, val quantity: Int)
 
@@ -88,6 +90,12 @@ object CartRepository {
      */
     fun currency(): String? = checkout?.currencyCode
 
+    /** The shop queues checkouts for now: try again later. */
+    class CheckoutThrottledException : Exception()
+
+    /** The shop has less of a line than the cart asks for. */
+    class OutOfStockException(message: String?) : Exception(message)
+
     /**
      * Creates the checkout from the lines, or replaces the lines of the one that exists.
      */
@@ -96,6 +104,46 @@ object CartRepository {
         val mutation = checkout?.let { Storefront.mutation().checkoutLineItemsReplace(lines, it.id) }
             ?: Storefront.mutation().checkoutCreate(Storefront.CheckoutCreateInput().setLineItems(lines))
         checkoutCall(mutation, { it.checkoutCreate ?: it.checkoutLineItemsReplace }, success, error)
+    }
+
+    fun applyDiscount(code: String, success: (Storefront.Checkout) -> Unit, error: (Throwable) -> Unit) =
+        withCheckout(error) { id ->
+            checkoutCall(Storefront.mutation().checkoutDiscountCodeApplyV2(code, id), { it.checkoutDiscountCodeApplyV2 }, success, error)
+        }
+
+    fun applyGiftCard(code: String, pin: String?, success: (Storefront.Checkout) -> Unit, error: (Throwable) -> Unit) =
+        withCheckout(error) { id ->
+            checkoutCall(Storefront.mutation().checkoutGiftCardsAppend(listOf(code), pin, id), { it.checkoutGiftCardsAppend }, success, error)
+        }
+
+    /**
+     * Pays the checkout with a payment token; the payment may ask for a 3-D Secure step first.
+     */
+    fun completeCheckout(token: String, success: (Storefront.Payment) -> Unit, error: (Throwable) -> Unit) =
+        withCheckout(error) { id ->
+            val payment = Storefront.TokenizedPaymentInputV3(token, "google_pay")
+            ShopifyHelper.mutationCall(Storefront.mutation().checkoutCompleteWithTokenizedPaymentV3(id, payment), { result ->
+                val answer = result.checkoutCompleteWithTokenizedPaymentV3
+                answer?.checkoutUserErrors?.firstOrNull()?.let { return@mutationCall error(userError(it)) }
+                answer?.payment?.let(success) ?: error(UserException(message = "No payment"))
+            }, error)
+        }
+
+    /** Reads the payment again, to learn whether it has settled. */
+    fun pollPayment(id: ID, success: (Storefront.Payment) -> Unit, error: (Throwable) -> Unit) {
+        ShopifyHelper.observableCall(Storefront.query().node(id), { root ->
+            (root.node as? Storefront.Payment)?.let(success) ?: error(UserException(message = "No payment"))
+        }, error)
+    }
+
+    /** Empties the cart once its order is placed. */
+    fun clear() {
+        save(listOf())
+        checkout = null
+    }
+
+    private fun withCheckout(error: (Throwable) -> Unit, action: (ID) -> Unit) {
+        checkout?.let { action(it.id) } ?: updateCheckout({ action(it.id) }, error)
     }
 
     internal fun checkoutCall(
@@ -109,11 +157,17 @@ object CartRepository {
             val userError = answer?.checkoutUserErrors?.firstOrNull()
             val updated = answer?.checkout
             when {
-                userError != null -> error(UserException(message = userError.message))
+                userError != null -> error(userError(userError))
                 updated == null -> error(UserException(message = "No checkout"))
                 else -> success(updated.also { checkout = it })
             }
         }, error)
+    }
+
+    private fun userError(error: Storefront.CheckoutUserError): Exception = when (error.code) {
+        THROTTLED -> CheckoutThrottledException()
+        OUT_OF_STOCK -> OutOfStockException(error.message)
+        else -> UserException(message = error.message)
     }
 
     private fun save(lines: List<CartItem>) {
