@@ -1,17 +1,9 @@
 #!/usr/bin/env bash
-# Runs inside `mvn` (exec-maven-plugin, phase generate-sources), after maven-dependency-plugin's
-# build-classpath wrote the resolved AAR files, in Maven's resolution order, to
-#   target/aar-main.txt  (compile+runtime scope)
-#   target/aar-all.txt   (all scopes, incl. test-only AARs such as androidx.test:monitor)
-# It then
-#   1. explodes each AAR into target/aars/<group tail>.<artifactId>-<version>/
-#   2. unzips each main AAR's classes.jar (+ libs/*.jar) into target/classes and each test-only
-#      AAR's into target/test-classes, so that kotlinc, javac and surefire see them
-#   3. makes a copy of src/main/res and the AARs' res/ readable by aapt v1 (scripts/aapt1-compat.py)
-#   4. runs aapt on that copy + every AAR's res/ -> R.java for the app (target/generated-sources/aapt),
-#      target/R.txt and target/resources.ap_; each extra R package gets a copy of the app's R.java
-#   5. writes a small R.java for each library package from its R.txt (scripts/gen-lib-r.py)
-#   6. writes target/test-classes/com/android/tools/test_config.properties for Robolectric
+# Runs inside `mvn` (generate-sources), after maven-dependency-plugin listed the resolved AARs in
+# target/aar-main.txt and target/aar-all.txt: unpacks them, unzips their classes into target/classes
+# (test-only ones into target/test-classes), runs aapt over a compat copy of the resources (R.java for the
+# app and, copied, each extra R package; R.txt; resources.ap_), writes the libraries' R classes and
+# Robolectric's test_config.properties.
 set -euo pipefail
 
 base=$(cd "${1:-.}" && pwd)

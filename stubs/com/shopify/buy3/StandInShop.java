@@ -276,7 +276,16 @@ public final class StandInShop {
         checkout.totalPrice = new Storefront.MoneyV2(total.toPlainString(), checkout.currencyCode);
     }
 
+    /** For the other stand-in servers: the catalogue's products that match the text, in its order. */
+    public static List<Storefront.Product> find(String text) throws GraphError {
+        return matching(load(), text);
+    }
+
     private Storefront.ProductConnection search(String text, int first, String after) {
+        return page(matching(catalogue, text), first, after);
+    }
+
+    private static List<Storefront.Product> matching(Catalogue catalogue, String text) {
         String[] terms = text.toLowerCase(Locale.ROOT).trim().split("\\s+");
         List<Storefront.Product> matches = new ArrayList<>();
         for (Storefront.Product product : catalogue.products) {
@@ -285,9 +294,15 @@ public final class StandInShop {
             for (Storefront.ProductVariant variant : product.variants) haystack.append(' ').append(variant.sku).append(' ').append(variant.barcode);
             String lower = haystack.toString().toLowerCase(Locale.ROOT);
             boolean all = true;
-            for (String term : terms) all &= lower.contains(term);
+            for (String term : terms) {
+                all &= term.equals("available_for_sale:true") ? product.variants.stream().anyMatch(Storefront.ProductVariant::getAvailableForSale) : lower.contains(term);
+            }
             if (all) matches.add(product);
         }
+        return matches;
+    }
+
+    private Storefront.ProductConnection page(List<Storefront.Product> matches, int first, String after) {
         int start = after == null ? 0 : Integer.parseInt(after.substring(after.indexOf(':') + 1)) + 1;
         Storefront.ProductConnection connection = new Storefront.ProductConnection();
         for (int i = start; i < matches.size() && i < start + first; i++) {

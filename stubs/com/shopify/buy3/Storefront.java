@@ -73,14 +73,6 @@ public class Storefront {
             return handle;
         }
 
-        public String getVendor() {
-            return vendor;
-        }
-
-        public String getProductType() {
-            return productType;
-        }
-
         public List<String> getTags() {
             return tags;
         }
@@ -111,16 +103,8 @@ public class Storefront {
             return title;
         }
 
-        public String getSku() {
-            return sku;
-        }
-
         public MoneyV2 getPrice() {
             return price;
-        }
-
-        public Integer getQuantityAvailable() {
-            return quantityAvailable;
         }
 
         public Boolean getAvailableForSale() {
@@ -139,14 +123,6 @@ public class Storefront {
 
         public ID getId() {
             return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getHandle() {
-            return handle;
         }
     }
 
@@ -188,18 +164,6 @@ public class Storefront {
         String title;
         int quantity;
         ProductVariant variant;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public Integer getQuantity() {
-            return quantity;
-        }
-
-        public ProductVariant getVariant() {
-            return variant;
-        }
     }
 
     public static class AppliedGiftCard {
@@ -209,23 +173,11 @@ public class Storefront {
         public String getLastCharacters() {
             return lastCharacters;
         }
-
-        public MoneyV2 getAmountUsed() {
-            return amountUsed;
-        }
     }
 
-    public static class Order implements Node {
+    public static class Order {
         ID id;
         String name;
-
-        public ID getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
     }
 
     public static class Checkout implements Node {
@@ -247,10 +199,6 @@ public class Storefront {
             return appliedGiftCards;
         }
 
-        public Order getOrder() {
-            return order;
-        }
-
         public ID getId() {
             return id;
         }
@@ -261,10 +209,6 @@ public class Storefront {
 
         public String getCurrencyCode() {
             return currencyCode;
-        }
-
-        public List<CheckoutLineItem> getLineItems() {
-            return lineItems;
         }
 
         public MoneyV2 getSubtotalPrice() {
@@ -318,10 +262,6 @@ public class Storefront {
 
         public String getErrorMessage() {
             return errorMessage;
-        }
-
-        public Checkout getCheckout() {
-            return checkout;
         }
     }
 

@@ -74,7 +74,7 @@ fun Activity.click(id: Int) {
 }
 
 fun Activity.row(position: Int): View {
-    val list = findViewById<RecyclerView>(R.id.recyclerView) ?: findViewById(R.id.productsRecyclerView)
+    val list = listOf(R.id.recyclerView, R.id.productsRecyclerView, R.id.searchProductsRecyclerView).firstNotNullOf { findViewById<RecyclerView>(it) }
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     list.layout(0, 0, 1080, 1920)
     return list.findViewHolderForAdapterPosition(position)!!.itemView
@@ -91,3 +91,40 @@ fun AlertDialog.press(button: Int) {
     getButton(button).performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** Starts the app's launcher as the host does, the stand-in search services running. */
+fun startSearch(): co.belvirex.app.search.modules.search.SearchActivity {
+    standin.StandInSearchServers.start()
+    co.belvirex.app.search.utils.repositories.search.SearchRepository.clearSearch()   // a new process has no results
+    return Robolectric.buildActivity(co.belvirex.app.search.modules.search.SearchActivity::class.java).setup().get()
+}
+
+fun Activity.type(text: String) = findViewById<android.widget.EditText>(R.id.searchInput).setText(text)
+
+/** The titles the result rows show, bound without laying the list out (which pages). */
+fun Activity.titles(): List<String> {
+    val list = findViewById<RecyclerView>(R.id.searchProductsRecyclerView)
+    val adapter = list.adapter!!
+    return (0 until adapter.itemCount).map { position ->
+        adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, position) }.itemView.findViewById<TextView>(R.id.productTitle).text.toString()
+    }
+}
+
+fun noMorePages(term: String) = org.robolectric.shadows.ShadowLog.getLogsForTag("SearchViewModel").any { it.msg == "No more products for \"$term\"" }
+
+/** Scrolls to the end of the results, page after page, as a shopper does, until there is no more. */
+fun Activity.scrollThroughAllPages(term: String) = waitFor("the last page of $term") {
+    if (co.belvirex.app.search.utils.repositories.search.SearchRepository.productsLiveData.value != null) scrollToEnd()
+    noMorePages(term)
+}
+
+/** Scrolls the results to their end, where the next page is asked for. */
+fun Activity.scrollToEnd() {
+    val list = findViewById<RecyclerView>(R.id.searchProductsRecyclerView)
+    list.scrollToPosition(list.adapter!!.itemCount - 1)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Turns on one of the settings' integrations. */
+fun enableIntegration(name: String, vararg replacements: Pair<String, String>) =
+    changeSettings("\"name\": \"$name\", \"enabled\": false" to "\"name\": \"$name\", \"enabled\": true", *replacements)

@@ -1,5 +1,6 @@
 package co.belvirex.app.utils
 
+import co.belvirex.app.models.settings.AppSettings
 import co.belvirex.app.models.settings.ThemeOptions
 import com.google.gson.Gson
 import java.math.BigDecimal
@@ -11,6 +12,8 @@ object BelvirexConfiguration {
 
     private var settings = ConfigurationSettings()
 
+    val app: AppSettings? get() = settings.app
+    val barcodeScannerEnabled: Boolean get() = settings.barcodeScannerEnabled
     val merchantThemeIcon: String? get() = settings.merchantThemeIcon
     val merchantThemeAccent: String? get() = settings.merchantThemeAccent
     val themeOptions: ThemeOptions? get() = settings.themeOptions
@@ -49,6 +52,8 @@ object BelvirexConfiguration {
     class CheckoutQueueSettings(val links: List<String> = listOf())
 
     private class ConfigurationSettings(
+        val app: AppSettings? = null,
+        val barcodeScannerEnabled: Boolean = false,
         val merchantThemeIcon: String? = null,
         val merchantThemeAccent: String? = null,
         val themeOptions: ThemeOptions? = null,

@@ -20,26 +20,17 @@ import co.belvirex.commonui.R;
 public final class DialogInputBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+  @NonNull public final ImageView background;
+  @NonNull public final TextView title;
+  @NonNull public final EditText input;
+  @NonNull public final EditText pinInput;
 
-  @NonNull
-  public final ImageView background;
-
-  @NonNull
-  public final TextView title;
-
-  @NonNull
-  public final EditText input;
-
-  @NonNull
-  public final EditText pinInput;
-
-  private DialogInputBinding(@NonNull LinearLayout rootView, @NonNull ImageView background,
-      @NonNull TextView title, @NonNull EditText input, @NonNull EditText pinInput) {
-    this.rootView = rootView;
-    this.background = background;
-    this.title = title;
-    this.input = input;
-    this.pinInput = pinInput;
+  private DialogInputBinding(@NonNull View root) {
+    rootView = (LinearLayout) root;
+    background = root.findViewById(R.id.background);
+    title = root.findViewById(R.id.title);
+    input = root.findViewById(R.id.input);
+    pinInput = root.findViewById(R.id.pinInput);
   }
 
   @Override
@@ -49,8 +40,7 @@ public final class DialogInputBinding implements ViewBinding {
   }
 
   @NonNull
-  public static DialogInputBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
+  public static DialogInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_input, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -59,36 +49,7 @@ public final class DialogInputBinding implements ViewBinding {
   }
 
   @NonNull
-  public static DialogInputBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.background;
-      ImageView background = rootView.findViewById(id);
-      if (background == null) {
-        break missingId;
-      }
-
-      id = R.id.title;
-      TextView title = rootView.findViewById(id);
-      if (title == null) {
-        break missingId;
-      }
-
-      id = R.id.input;
-      EditText input = rootView.findViewById(id);
-      if (input == null) {
-        break missingId;
-      }
-
-      id = R.id.pinInput;
-      EditText pinInput = rootView.findViewById(id);
-      if (pinInput == null) {
-        break missingId;
-      }
-
-      return new DialogInputBinding((LinearLayout) rootView, background, title, input, pinInput);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  public static DialogInputBinding bind(@NonNull View root) {
+    return new DialogInputBinding(root);
   }
 }

@@ -1,13 +1,10 @@
 package co.belvirex.commonui.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import co.belvirex.commonui.R;
@@ -18,13 +15,11 @@ import co.belvirex.commonui.R;
 public final class ItemViewAllBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
+  @NonNull public final TextView itemName;
 
-  @NonNull
-  public final TextView itemName;
-
-  private ItemViewAllBinding(@NonNull FrameLayout rootView, @NonNull TextView itemName) {
-    this.rootView = rootView;
-    this.itemName = itemName;
+  private ItemViewAllBinding(@NonNull View root) {
+    rootView = (FrameLayout) root;
+    itemName = root.findViewById(R.id.itemName);
   }
 
   @Override
@@ -34,23 +29,7 @@ public final class ItemViewAllBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemViewAllBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.item_view_all, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
-  }
-
-  @NonNull
-  public static ItemViewAllBinding bind(@NonNull View rootView) {
-    int id = R.id.itemName;
-    TextView itemName = rootView.findViewById(id);
-    if (itemName == null) {
-      String missingId = rootView.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
-    return new ItemViewAllBinding((FrameLayout) rootView, itemName);
+  public static ItemViewAllBinding bind(@NonNull View root) {
+    return new ItemViewAllBinding(root);
   }
 }

@@ -11,6 +11,7 @@ enum class AddressableActivities(
     ADD_FAVORITE_TO_CART_ACTIVITY(".favorites.addFavoritesToCart.AddFavoritesToCartActivity"),
     CHECKOUT_CHALLENGE_ACTIVITY(".checkout.modules.challenge.CheckoutChallengeActivity"),
     REFERRAL_ACTIVITY(".referral.modules.ReferralActivity"),
+    PRODUCT_DETAILS_ACTIVITY(".product.modules.productDetails.ProductDetailsActivity"),
     ;
 
     fun getIntentFor(packageName: String): Intent = Intent().setClassName(packageName, "co.belvirex.app$className")

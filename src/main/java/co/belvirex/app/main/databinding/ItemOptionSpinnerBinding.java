@@ -18,22 +18,15 @@ import co.belvirex.app.main.R;
 public final class ItemOptionSpinnerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+  @NonNull public final View divider;
+  @NonNull public final TextView symbolTextView;
+  @NonNull public final TextView optionItemTextView;
 
-  @NonNull
-  public final View divider;
-
-  @NonNull
-  public final TextView symbolTextView;
-
-  @NonNull
-  public final TextView optionItemTextView;
-
-  private ItemOptionSpinnerBinding(@NonNull LinearLayout rootView, @NonNull View divider,
-      @NonNull TextView symbolTextView, @NonNull TextView optionItemTextView) {
-    this.rootView = rootView;
-    this.divider = divider;
-    this.symbolTextView = symbolTextView;
-    this.optionItemTextView = optionItemTextView;
+  private ItemOptionSpinnerBinding(@NonNull View root) {
+    rootView = (LinearLayout) root;
+    divider = root.findViewById(R.id.divider);
+    symbolTextView = root.findViewById(R.id.symbolTextView);
+    optionItemTextView = root.findViewById(R.id.optionItemTextView);
   }
 
   @Override
@@ -43,8 +36,7 @@ public final class ItemOptionSpinnerBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemOptionSpinnerBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
+  public static ItemOptionSpinnerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_option_spinner, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -53,31 +45,7 @@ public final class ItemOptionSpinnerBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemOptionSpinnerBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.divider;
-      View divider = rootView.findViewById(id);
-      if (divider == null) {
-        break missingId;
-      }
-
-      id = R.id.symbolTextView;
-      TextView symbolTextView = rootView.findViewById(id);
-      if (symbolTextView == null) {
-        break missingId;
-      }
-
-      id = R.id.optionItemTextView;
-      TextView optionItemTextView = rootView.findViewById(id);
-      if (optionItemTextView == null) {
-        break missingId;
-      }
-
-      return new ItemOptionSpinnerBinding((LinearLayout) rootView, divider, symbolTextView,
-          optionItemTextView);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  public static ItemOptionSpinnerBinding bind(@NonNull View root) {
+    return new ItemOptionSpinnerBinding(root);
   }
 }

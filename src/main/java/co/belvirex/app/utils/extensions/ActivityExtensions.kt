@@ -8,8 +8,13 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import co.belvirex.utilities.enums.AddressableActivities
 
 /** How long a snackbar stays. */
@@ -17,6 +22,15 @@ private const val SNACKBAR_DURATION_MS = 2750L
 
 fun Activity.hideKeyboard() {
     (currentFocus ?: window.decorView).hideKeyboard()
+}
+
+inline fun <reified T : ViewModel> FragmentActivity.getViewModel(): T = ViewModelProvider(this)[T::class.java]
+
+/** The toolbar as the screen's action bar, with its title and an up button. */
+fun AppCompatActivity.setupToolbar(toolbar: Toolbar, title: String) {
+    setSupportActionBar(toolbar)
+    supportActionBar?.title = title
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
 }
 
 fun Fragment.startActivityWithSceneTransitionAnimation(activity: AddressableActivities) {

@@ -5,5 +5,9 @@ import com.shopify.graphql.support.ID
 
 object ProductQueries {
 
+    /** A page of the shop's search; in-stock products only unless [displaySoldOut]. */
+    fun searchProductsQuery(searchTerm: String, displaySoldOut: Boolean, pageSize: Int, cursor: String?): Storefront.QueryRootQuery =
+        Storefront.query().products(pageSize, cursor, if (displaySoldOut) searchTerm else "$searchTerm available_for_sale:true")
+
     fun productsByIdQuery(ids: List<String>): Storefront.QueryRootQuery = Storefront.query().nodes(ids.map(::ID))
 }

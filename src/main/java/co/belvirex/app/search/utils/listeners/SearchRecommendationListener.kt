@@ -1,0 +1,5 @@
+package co.belvirex.app.search.utils.listeners
+
+interface SearchRecommendationListener {
+    fun onSearchRecommendationClicked(recommendation: String)
+}

@@ -1,0 +1,5 @@
+package co.belvirex.commonui.adapters.adapterpatterns
+
+interface CancellableRequest {
+    fun cancel()
+}

@@ -1,0 +1,3 @@
+package co.belvirex.utilities.extensions
+
+fun Any?.isNotNull(): Boolean = this != null
