@@ -49,8 +49,4 @@ public class GraphCall<T> {
     public void cancel() {
         canceled = true;
     }
-
-    public boolean isCanceled() {
-        return canceled;
-    }
 }

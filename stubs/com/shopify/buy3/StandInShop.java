@@ -267,9 +267,7 @@ public final class StandInShop {
         for (Storefront.AppliedGiftCard applied : checkout.appliedGiftCards) {
             for (GiftCard card : catalogue.giftCards) {
                 if (card.code.endsWith(applied.lastCharacters)) {
-                    BigDecimal used = card.balance.min(total);
-                    applied.amountUsed = new Storefront.MoneyV2(used.toPlainString(), checkout.currencyCode);
-                    total = total.subtract(used);
+                    total = total.subtract(card.balance.min(total));
                 }
             }
         }

@@ -168,8 +168,6 @@ public class Storefront {
 
     public static class AppliedGiftCard {
         String lastCharacters;
-        MoneyV2 amountUsed;
-
         public String getLastCharacters() {
             return lastCharacters;
         }
