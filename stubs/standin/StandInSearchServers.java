@@ -122,8 +122,8 @@ public final class StandInSearchServers {
         return items.subList(Math.min(offset, items.size()), Math.min(offset + size, items.size()));
     }
 
-    private static String number(Storefront.Product product) {
-        return product.getId().toString().replaceAll(".*/", "");
+    private static String number(Storefront.Node node) {
+        return node.getId().toString().replaceAll(".*/", "");
     }
 
     private static boolean inStock(Storefront.Product product) {
@@ -208,7 +208,7 @@ public final class StandInSearchServers {
                 if (!number(product).equals(number)) continue;
                 for (Storefront.ProductVariant variant : product.getVariants()) {
                     ads.add(Map.of("title", product.getTitle() + " " + variant.getTitle(), "price", Double.parseDouble(variant.getPrice().getAmount()),
-                            "currency", variant.getPrice().getCurrencyCode(), "offerUrl", "https://shop.invalid/products/" + product.getHandle() + "?variant=" + variant.getId().toString().replaceAll(".*/", "")));
+                            "currency", variant.getPrice().getCurrencyCode(), "offerUrl", "https://shop.invalid/products/" + product.getHandle() + "?variant=" + number(variant)));
                 }
             }
             return Map.of("ads", ads);

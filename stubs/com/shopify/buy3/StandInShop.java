@@ -155,10 +155,11 @@ public final class StandInShop {
             return result;
         }
         if (mutation.operation.equals("checkoutDiscountCodeApplyV2")) {
-            if (discount(mutation.code) == null) {
+            DiscountCode discount = discount(mutation.code);
+            if (discount == null) {
                 return error(result, "DISCOUNT_NOT_FOUND", "Discount code " + mutation.code + " is not valid");
             }
-            checkout.discountCode = discount(mutation.code).code;
+            checkout.discountCode = discount.code;
         }
         if (mutation.operation.equals("checkoutGiftCardsAppend")) {
             GiftCard card = giftCard(mutation.code);
@@ -274,9 +275,13 @@ public final class StandInShop {
         checkout.totalPrice = new Storefront.MoneyV2(total.toPlainString(), checkout.currencyCode);
     }
 
+    /** The catalogue as the file gives it, read once for the other stand-in servers. */
+    private static Catalogue searchable;
+
     /** For the other stand-in servers: the catalogue's products that match the text, in its order. */
-    public static List<Storefront.Product> find(String text) throws GraphError {
-        return matching(load(), text);
+    public static synchronized List<Storefront.Product> find(String text) throws GraphError {
+        if (searchable == null) searchable = load();
+        return matching(searchable, text);
     }
 
     private Storefront.ProductConnection search(String text, int first, String after) {

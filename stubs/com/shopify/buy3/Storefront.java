@@ -384,16 +384,13 @@ public class Storefront {
         }
 
         public MutationQuery checkoutCreate(CheckoutCreateInput input) {
-            operation = "checkoutCreate";
             lineItems = input.lineItems;
-            return this;
+            return on("checkoutCreate", null);
         }
 
         public MutationQuery checkoutLineItemsReplace(List<CheckoutLineItemInput> lineItems, ID checkoutId) {
-            operation = "checkoutLineItemsReplace";
             this.lineItems = lineItems;
-            this.checkoutId = checkoutId;
-            return this;
+            return on("checkoutLineItemsReplace", checkoutId);
         }
     }
 

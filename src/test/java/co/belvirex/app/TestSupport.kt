@@ -23,12 +23,14 @@ import java.time.Duration
 fun waitFor(what: String = "condition", condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         if (condition()) return
         Thread.sleep(5)
     }
     fail("timed out waiting for $what")
 }
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
@@ -70,7 +72,7 @@ fun Activity.isShown(id: Int) = findViewById<View>(id).visibility == View.VISIBL
 fun Activity.click(id: Int) {
     idleFor(1100)
     findViewById<View>(id).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
+    idle()
 }
 
 fun Activity.row(position: Int): View {
@@ -89,7 +91,7 @@ fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.
 
 fun AlertDialog.press(button: Int) {
     getButton(button).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
+    idle()
 }
 
 /** Starts the app's launcher as the host does, the stand-in search services running. */
@@ -122,7 +124,7 @@ fun Activity.scrollThroughAllPages(term: String) = waitFor("the last page of $te
 fun Activity.scrollToEnd() {
     val list = findViewById<RecyclerView>(R.id.searchProductsRecyclerView)
     list.scrollToPosition(list.adapter!!.itemCount - 1)
-    shadowOf(Looper.getMainLooper()).idle()
+    idle()
 }
 
 /** Turns on one of the settings' integrations. */

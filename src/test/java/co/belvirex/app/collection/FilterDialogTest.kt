@@ -1,6 +1,5 @@
 package co.belvirex.app.collection
 
-import android.os.Looper
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -9,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.collection.modules.filters.FilterDialog
 import co.belvirex.app.collection.utils.pokos.FilterDialogData
+import co.belvirex.app.idle
 import co.belvirex.app.models.filter.FilterQuery
 import co.belvirex.app.models.settings.Filter
 import co.belvirex.app.models.settings.FilterCategory
@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +36,6 @@ class FilterDialogTest {
         idle()
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun boxes(dialog: AlertDialog, row: Int): List<CheckBox> {
         val list = dialog.findViewById<RecyclerView>(R.id.recyclerView)!!

@@ -1,11 +1,11 @@
 package co.belvirex.app.main
 
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import co.belvirex.app.idle
 import co.belvirex.app.main.databinding.ItemOptionSpinnerBinding
 import co.belvirex.app.main.utils.adapters.BaseSpinnerMenuOptionAdapter
 import co.belvirex.app.main.utils.dialogs.CurrencyConfirmationDialog
@@ -17,15 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ComponentsTest {
 
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun currencyDialogAsksAndCallsBackTheChosenButton() {

@@ -226,7 +226,7 @@ class CartViewModel : ViewModel() {
     private fun checkGiftWithPurchase() {
         val gift = BelvirexConfiguration.giftWithPurchase ?: return
         val giftLine = items.firstOrNull { it.variantId == gift.variantId }
-        val qualifies = items.filter { it !== giftLine }.fold(BigDecimal.ZERO) { sum, item -> sum + item.lineTotal } >= gift.threshold
+        val qualifies = items.filter { it !== giftLine }.total() >= gift.threshold
         if (!qualifies && giftLine != null) {
             CartRepository.removeItem(giftLine)
             freeGiftRemovedMessageLiveData.value = gift.removedMessage
@@ -249,7 +249,7 @@ class CartViewModel : ViewModel() {
         checkGiftWithPurchase()
         productsLiveData.value = items
         itemsCountLiveData.value = items.sumOf { it.quantity }
-        subtotalLiveData.value = items.fold(BigDecimal.ZERO) { sum, item -> sum + item.lineTotal }
+        subtotalLiveData.value = items.total()
         if (items.isNotEmpty()) updateCheckout()
     }
 
@@ -264,6 +264,8 @@ class CartViewModel : ViewModel() {
             if (error !is CheckoutThrottledException) checkoutUpdateErrorLiveData.value = error.asUserException()
         })
     }
+
+    private fun List<CartItem>.total() = fold(BigDecimal.ZERO) { sum, item -> sum + item.lineTotal }
 
     private fun CartItem.wishlistParameter() = AddToWishlistParameter(product.id.toString(), variantId)
 
