@@ -88,11 +88,8 @@ class ProcessingTest {
         assertEquals("Verify your payment", challenge.intent.getStringExtra("title"))
         shadowOf(screen).clearNextStartedActivities()
 
-        repeat(3) {
-            idleFor(2100)
-            waitFor("a poll") { true }
-        }
-        waitFor("the order") { screen.text(R.id.processingTitle) == "Order complete" }
+        // the clock moves on while the stand-in's polls answer, however late each answer comes
+        waitFor("the order") { idleFor(100); screen.text(R.id.processingTitle) == "Order complete" }
         screen.click(R.id.continueButton)
         assertNull(shadowOf(screen).nextStartedActivity)
     }
