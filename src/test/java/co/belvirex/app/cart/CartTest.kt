@@ -64,8 +64,17 @@ class CartTest {
     }
 
     @Test
-    fun actionsBarSlidesInAfterTheViewIsCreated() {
+    fun actionsBarSlidesInEachTimeTheViewIsCreated() {
         val cart = Robolectric.buildActivity(co.belvirex.app.cart.modules.cart.CartActivity::class.java).setup().get()
+        assertFalse(cart.isShown(R.id.actionsLayout))
+        idleFor(600)
+        assertTrue(cart.isShown(R.id.actionsLayout))
+
+        // the same fragment gets a new view, as on a return from the back stack
+        val fragments = cart.supportFragmentManager
+        val fragment = fragments.fragments.single()
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
         assertFalse(cart.isShown(R.id.actionsLayout))
         idleFor(600)
         assertTrue(cart.isShown(R.id.actionsLayout))

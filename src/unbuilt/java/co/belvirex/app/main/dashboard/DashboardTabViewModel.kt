@@ -13,6 +13,7 @@ import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSou
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.helpers.RawIdHelperInterface
 import co.belvirex.app.utils.helpers.SingleLiveEvent
+import co.belvirex.utilities.Logger
 
 import com.belvirex.tracker.events.ProductViewSource
 
@@ -66,6 +67,7 @@ class DashboardTabViewModel(
                 showProductLiveEvent.postValue(ProductWithIntentParams(product, source))
                 hideLoading()
             } catch (e: Exception) {
+                Logger.logError(Logger.getTAG(this@DashboardTabViewModel), "Error fetching product", e)
                 hideLoading()
             }
         }

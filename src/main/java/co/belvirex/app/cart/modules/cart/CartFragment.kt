@@ -72,7 +72,7 @@ class CartFragment :
     private val handler: Handler = Handler()
 
     /**
-     * Never reset, so the slide-in runs at most once per fragment instance, even if the view is
+     * Reset in onDestroyView, so the slide-in runs once for each view, also when the view is
      * recreated.
      */
     private var isOptionsShown: Boolean = false
@@ -137,6 +137,7 @@ class CartFragment :
         // Pending posts are cancelled before the binding is released.
         runnableAnimateCheckoutLayout?.let { handler.removeCallbacks(it) }
         runnableUpdateRecyclerViewPadding?.let { handler.removeCallbacks(it) }
+        isOptionsShown = false
         viewModel.cartClosed()
         // Detaching the adapter and the swipe helper drops the list's references to this
         // fragment's callbacks.

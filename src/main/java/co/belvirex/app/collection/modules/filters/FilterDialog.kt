@@ -2,6 +2,7 @@ package co.belvirex.app.collection.modules.filters
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import co.belvirex.app.R as BaseR
 import co.belvirex.app.collection.R
@@ -60,19 +61,19 @@ internal class FilterDialog(
         dialog.window?.setBackgroundDrawableResource(R.drawable.white_corner_bg)
 
         // This touches viewModel, so the lazy init runs while the dialog is being constructed, not
-        // on first show.
-        setupObservers(context)
+        // on first show. The dialog owns the observers, so they go when it is dismissed.
+        setupObservers(dialog)
     }
 
     fun show() {
         dialog.show()
     }
 
-    private fun setupObservers(context: AppCompatActivity) {
-        context.setupObserver(
+    private fun setupObservers(owner: LifecycleOwner) {
+        owner.setupObserver(
             viewModel.filterCategoriesLiveData to ::filterCategoriesObserver
         )
-        context.setupObserver(
+        owner.setupObserver(
             viewModel.updateCategoriesLiveData to ::updateCategoriesObserver
         )
     }

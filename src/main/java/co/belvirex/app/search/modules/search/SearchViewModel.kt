@@ -1,6 +1,7 @@
 package co.belvirex.app.search.modules.search
 
 import android.text.Spanned
+import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -169,10 +170,10 @@ class SearchViewModel(
                 // request another page after either outcome.
                 isLoadingNextPage = false
 
-                // Items already listed are joined with the new page so analytics gets the count
-                // and ids of everything shown. The list is empty when nothing has been posted yet.
+                // For a next page, items already listed are joined with it so analytics gets the
+                // count and ids of everything shown. A new search, or nothing posted yet, adds none.
                 val previousSearchResultProducts: List<Storefront.Product> =
-                    productsLiveData.value?.map {
+                    productsLiveData.value?.takeIf { searchType == SearchType.NEXT_PAGE }?.map {
                         it.product
                     } ?: listOf()
 
@@ -218,16 +219,17 @@ class SearchViewModel(
 
     private fun highlightSearchQuery(productTitle: String, searchQuery: String): Spanned {
         val highlightedTitle = if (searchQuery.isNotBlank()) {
-            // The query is escaped so characters like "." or "+" match literally. match.value
-            // keeps the title's own casing: title "Blue Shirt" with query "shirt" becomes "Blue
-            // <b><i>Shirt</i></b>".
+            // The query is escaped so characters like "." or "+" match literally, and the title's
+            // "<", ">" and "&" are HTML-encoded so they show as text. match.value keeps the title's
+            // own casing: title "Blue Shirt" with query "shirt" becomes "Blue <b><i>Shirt</i></b>".
             productTitle.replace(
-                Regex(Regex.escape(searchQuery), RegexOption.IGNORE_CASE)
+                Regex("(${Regex.escape(searchQuery)})|[<>&]", RegexOption.IGNORE_CASE)
             ) { match ->
-                "<b><i>${match.value}</i></b>"
+                val text = TextUtils.htmlEncode(match.value)
+                if (match.groups[1] != null) "<b><i>$text</i></b>" else text
             }
         } else {
-            productTitle
+            TextUtils.htmlEncode(productTitle)
         }
         return highlightedTitle.fromHtml()
     }
