@@ -18,6 +18,7 @@ import co.belvirex.app.utils.extensions.setSafeOnClickListener
 import co.belvirex.app.utils.extensions.setupObserver
 import co.belvirex.app.utils.extensions.visible
 import co.belvirex.app.utils.helpers.DialogHelper
+import co.belvirex.utilities.constants.Parameters
 import co.belvirex.utilities.enums.AddressableActivities
 import com.bumptech.glide.Glide
 
@@ -38,7 +39,7 @@ class ProcessingActivity : BaseActivity() {
         // A missing or non-PaymentType extra becomes null through the safe cast instead of
         // throwing, so setup must accept a null payment type.
         viewModel.setup(
-            intent.getSerializableExtra("paymentType") as? PaymentType
+            intent.getSerializableExtra(Parameters.PAYMENT_TYPE) as? PaymentType
         )
         // Observers are registered before setupView creates the adapter; productsObserver's safe
         // call skips any list that arrives while the adapter is still null.
@@ -156,8 +157,8 @@ class ProcessingActivity : BaseActivity() {
 
             val intent = AddressableActivities.CHECKOUT_CHALLENGE_ACTIVITY
                 .getIntentFor(packageName = packageName).also {
-                    it.putExtra("url", url)
-                    it.putExtra("title", title)
+                    it.putExtra(Parameters.URL, url)
+                    it.putExtra(Parameters.TITLE, title)
                 }
 
             val options = ActivityOptions.makeSceneTransitionAnimation(this)

@@ -28,6 +28,7 @@ import co.belvirex.app.utils.extensions.isVisible
 import co.belvirex.app.utils.extensions.setSafeOnClickListener
 import co.belvirex.app.utils.extensions.setVisible
 import co.belvirex.app.utils.extensions.visible
+import co.belvirex.utilities.constants.Parameters
 import com.bumptech.glide.Glide
 import co.belvirex.app.R as BaseR
 
@@ -76,9 +77,9 @@ class SearchActivity : BaseToolbarActivity(),
                 CartNavigator.openCart(this)
             }
             // This code has to match the one passed in startBarcodeScanner. A result without a
-            // "scannedCode" string extra is ignored.
+            // scanned code string extra is ignored.
             1056 -> {
-                data?.getStringExtra("scannedCode")?.let { code ->
+                data?.getStringExtra(Parameters.SCANNED_CODE)?.let { code ->
                     viewModel.barcodeCaptured(code)
                 }
             }
