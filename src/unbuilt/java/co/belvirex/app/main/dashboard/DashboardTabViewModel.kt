@@ -14,6 +14,7 @@ import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.helpers.RawIdHelperInterface
 import co.belvirex.app.utils.helpers.SingleLiveEvent
 import co.belvirex.utilities.Logger
+import co.belvirex.utilities.Logger.TAG
 
 import com.belvirex.tracker.events.ProductViewSource
 
@@ -67,7 +68,7 @@ class DashboardTabViewModel(
                 showProductLiveEvent.postValue(ProductWithIntentParams(product, source))
                 hideLoading()
             } catch (e: Exception) {
-                Logger.logError(Logger.getTAG(this@DashboardTabViewModel), "Error fetching product", e)
+                Logger.logError(this@DashboardTabViewModel.TAG, "Error fetching product", e)
                 hideLoading()
             }
         }

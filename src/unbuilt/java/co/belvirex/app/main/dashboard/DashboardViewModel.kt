@@ -23,6 +23,7 @@ import co.belvirex.app.utils.repositories.abandoned.checkout.AbandonedCheckoutRe
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepositoryInterface
 import co.belvirex.utilities.Logger
+import co.belvirex.utilities.Logger.TAG
 
 import kotlinx.coroutines.launch
 
@@ -111,7 +112,7 @@ class DashboardViewModel(
                     abandonedCheckoutRepository.fetchAbandonedCheckout()
                 } catch (e: Exception) {
 
-                    Logger.logError(Logger.getTAG(this@DashboardViewModel), "Error fetching abandoned checkout", e)
+                    Logger.logError(this@DashboardViewModel.TAG, "Error fetching abandoned checkout", e)
                     // A failed fetch is logged and no dialog is shown.
                     return@launch
                 }

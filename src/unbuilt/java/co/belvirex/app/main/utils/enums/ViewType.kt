@@ -53,7 +53,7 @@ internal enum class ViewType {
         ): BaseFragment? = when (menuDestination) {
             // The cart and store locator fragments get their listener as soon as they are created.
             // No other fragment here takes one.
-            MenuDestination.CART -> CartFragment().apply { setListener(cartListener) }
+            MenuDestination.CART -> CartFragment().apply { listener = cartListener }
             MenuDestination.COLLECTIONS -> CollectionListFragment()
             // The store locator opened from the menu always lists all stores.
             MenuDestination.LOCATIONS -> StoreLocatorFragment.newInstance(StoresViewMode.ALL_STORES)
