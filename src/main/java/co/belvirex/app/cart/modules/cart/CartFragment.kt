@@ -178,11 +178,10 @@ class CartFragment :
     private fun animateCheckoutLayout() {
         runnableAnimateCheckoutLayout =
             Runnable {
-                val changeVisibility = binding.actionsLayout
                 binding.actionsLayout.visible()
                 // Read inside the runnable, after layout, so the height is real. Starting at its
                 // own height makes the layout slide up from just below its resting place.
-                val initialYPosition = changeVisibility.height.toFloat()
+                val initialYPosition = binding.actionsLayout.height.toFloat()
                 val animate =
                     TranslateAnimation(0f, 0f, initialYPosition, 0f).apply {
                         duration = animationDelay
@@ -254,9 +253,8 @@ class CartFragment :
                     themeOptions.giftCardMessage?.takeUnless { it.isBlank() }
                         ?: getString(R.string.cart_enter_gift_card)
 
-                // Becomes a hint string when a PIN is required and null otherwise. It is passed as
-                // pinHintText.
-                val pinRequired =
+                // A hint string when a PIN is required and null otherwise.
+                val pinHintText =
                     GiftCardRepository().isPinRequired().let {
                         if (it) {
                             getString(R.string.cart_giftcard_pin_required_input_placeholder)
@@ -278,7 +276,7 @@ class CartFragment :
                             imageResource = R.drawable.background_gift_card,
                             positiveText = getString(R.string.common_apply),
                             onButtonClickedListener = { (giftCard, pin) -> viewModel.applyGiftCard(giftCard, pin) },
-                            pinHintText = pinRequired,
+                            pinHintText = pinHintText,
                         )
                 }
             }
@@ -536,8 +534,7 @@ class CartFragment :
 
                     // getOrNull covers a position of -1 or one past the end. A missing item shows
                     // the unfilled favourite icon.
-                    val orNull = adapter?.products?.getOrNull(adapterPosition)
-                    val isFavorite = orNull?.isFavorited
+                    val isFavorite = adapter?.products?.getOrNull(adapterPosition)?.isFavorited
 
                     val favoriteDrawableId =
                         if (isFavorite.orFalse()) {
@@ -598,8 +595,8 @@ class CartFragment :
     /**
      * Redraws only the one row at that index.
      */
-    private fun refreshProductAtIndexObserver(i: Int) {
-        adapter?.notifyItemChanged(i)
+    private fun refreshProductAtIndexObserver(index: Int) {
+        adapter?.notifyItemChanged(index)
     }
 
     private fun showDiscountCodeDialogObserver(previousCode: String) {

@@ -82,9 +82,7 @@ internal class FilterViewModel : ViewModel() {
                         filter.isSelected.also {
                             filter.isSelected = false
                         }
-                    }.let { list ->
-                        list.isNotEmpty()
-                    }
+                    }.isNotEmpty()
 
                 }.takeIf {
                     it.isNotEmpty()

@@ -83,10 +83,7 @@ abstract class BaseSpinnerMenuOptionAdapter<T>(
             binding.divider.gone()
         }
 
-        // With a null parent no click listener is set, so the row cannot change the selection.
-        parent?.let { viewGroup ->
-            setSpinnerOptionClickListener(viewGroup, position, binding.root)
-        }
+        setSpinnerOptionClickListener(parent, position, binding.root)
 
         return binding.root
     }

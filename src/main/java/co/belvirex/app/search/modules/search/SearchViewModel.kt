@@ -177,12 +177,12 @@ class SearchViewModel(
                         it.product
                     } ?: listOf()
 
-                val searchInputFirstOption = previousSearchResultProducts + searchResultProducts
+                val shownProducts = previousSearchResultProducts + searchResultProducts
 
                 analyticsHelper.logProductSearch(
                     productQuery,
-                    searchInputFirstOption.size,
-                    searchInputFirstOption.map {
+                    shownProducts.size,
+                    shownProducts.map {
                         rawIdHelper.rawId(it)
                     }
                 )

@@ -90,11 +90,10 @@ internal object AlgoliaRecommendedSearchesDataSource : RecommendedSearchesDataSo
     }
 
     internal fun buildRequest(query: Query, success: (List<String>) -> Unit): CancellableRequest {
-        val adaptedRequest = CancellableAlgoliaRequestAdapter(
+        return CancellableAlgoliaRequestAdapter(
             getPopularSearchesIndex()?.searchAsync(
                 query, AlgoliaPopularSearchesResponse::class.java
             ) { response -> success(response?.searches.orEmpty()) }
         )
-        return adaptedRequest
     }
 }

@@ -98,7 +98,7 @@ object InstantSearchDataSource: SearchDataSourceInterface {
         }
         // A fresh search resets to page 1 and each nextPage call adds one, so fresh, next, next
         // request pages 1, 2 and 3. Autocomplete and full searches advance the same counter.
-        pageNum = if (nextPage) pageNum.plus(1) else 1
+        pageNum = if (nextPage) pageNum + 1 else 1
         val call = if (isFullSearch) {
             getFullSearchServiceCall(url, searchTerm, storeId, uuid)
         } else {

@@ -60,7 +60,7 @@ object SearchaniseDataSource: SearchDataSourceInterface {
         // updates it once the assignment below has happened.
         var cancellableRequestStrategy: CancellableRequestStrategy? = null
 
-        val service = RetrofitHelper.createClient(baseUrl)
+        val call = RetrofitHelper.createClient(baseUrl)
             .create(SearchaniseService::class.java)
             .searchProducts(
                 apiKey = apiKey,
@@ -78,7 +78,7 @@ object SearchaniseDataSource: SearchDataSourceInterface {
             }
 
         cancellableRequestStrategy = CancellableRequestStrategy(
-            cancellableRequest = CancellableCallAdapter(service)
+            cancellableRequest = CancellableCallAdapter(call)
         )
 
         return cancellableRequestStrategy
@@ -87,8 +87,8 @@ object SearchaniseDataSource: SearchDataSourceInterface {
     private fun getSearchStartIndex(nextPage: Boolean): String {
         // A fresh search restarts at offset 0 and each nextPage call moves on by pageSize, so
         // fresh, next, next give offsets 0, 10 and 20.
-        pageNum = if (nextPage) pageNum.plus(1) else 0
-        return pageSize.times(pageNum).toString()
+        pageNum = if (nextPage) pageNum + 1 else 0
+        return (pageSize * pageNum).toString()
     }
 
     override fun searchProductsWithAutoComplete(
@@ -111,15 +111,13 @@ object SearchaniseDataSource: SearchDataSourceInterface {
     ): CancellableRequest {
         val productIds = getProductIds(response)
 
-        val cancellableRequest = CancellableQueryGraphCallAdapter(
+        return CancellableQueryGraphCallAdapter(
             ShopifyProductsDataSource.findProductsById(
                 productIds,
                 success = { products -> success(products, null) },
                 error = { graphError -> error(graphError) }
             )
         )
-
-        return cancellableRequest
     }
 
     private fun getProductIds(response: SearchaniseSearchResponse) = response.items.mapNotNull { it.productId?.asFullProductId }

@@ -115,7 +115,7 @@ open class SpotSearchDataSourceImpl : SpotSearchDataSourceInterface {
                     it is SpotIntegration && it.enabled
                 } as? SpotIntegration
                 ?: if (ShopifyStoreRepository.isCharlotteRusse) {
-                    return SpotIntegration(
+                    SpotIntegration(
                         endpoint = "https://spot-cluster-ca-0.moddapps.com",
                         domain = "https://retail-store.example"
                     ).apply {
@@ -134,7 +134,7 @@ open class SpotSearchDataSourceImpl : SpotSearchDataSourceInterface {
      * two next-page calls send 2 and 3. The number advances even if the request later fails.
      */
     private fun buildAttributes(nextPage: Boolean, searchTerm: String? = null): SpotSearchAttributesRequest {
-        pageNumber = if (nextPage) pageNumber.inc() else 1
+        pageNumber = if (nextPage) pageNumber + 1 else 1
 
         return SpotSearchAttributesRequest(
             inputQuery = searchTerm,
